@@ -46,6 +46,9 @@ public final class VTConfig {
     public static final ForgeConfigSpec.BooleanValue AUTO_LOCK_ON_SOURCE_DAMAGE;
     public static final ForgeConfigSpec.BooleanValue AUTO_LOCK_ON_DAMAGE_DEALT;
     public static final ForgeConfigSpec.IntValue DAMAGE_TARGETING_DELAY_TICKS;
+    public static final ForgeConfigSpec.IntValue DEATH_STOP_MODE;
+    public static final ForgeConfigSpec.IntValue AUTO_MAX_HEALTH_MODE;
+    public static final ForgeConfigSpec.DoubleValue AUTO_MAX_HEALTH_THRESHOLD;
     public static final ForgeConfigSpec.BooleanValue AIM_AT_BOUNDING_BOX_CENTER;
     public static final ForgeConfigSpec.BooleanValue COLLISION_BOX_HEIGHT_CORRECTION;
     public static final ForgeConfigSpec.DoubleValue COLLISION_BOX_HEIGHT_DIFFERENCE;
@@ -182,6 +185,27 @@ public final class VTConfig {
                         "造成伤害或受到有源伤害后，等待多少个客户端 tick 再尝试锁定目标。默认 10 tick（约 0.5 秒）；到期时目标必须仍存活，且玩家当时没有其他锁定目标。设置为 0 表示下一个客户端 tick 立即检查。",
                         "(Client ticks to wait after dealing or receiving source-based damage before attempting to lock the target. Defaults to 10 ticks (about 0.5 seconds). The target must still be alive and no other target may be locked when the delay expires. A value of 0 checks on the next client tick.)")
                 .defineInRange("damage_targeting_delay_ticks", 10, 0, 1200);
+
+        // Only 1, 2 and 3 are accepted.
+        DEATH_STOP_MODE = BUILDER
+                .comment(
+                        "锁定目标死亡时的处理方式：1 = 仅在自动开启的索敌中关闭索敌模式；2 = 总是关闭索敌模式；3 = 从不关闭，自动锁定下一个候选目标。默认 1。",
+                        "(What happens when the locked target dies: 1 = turn targeting off only in an automatically started session; 2 = always turn targeting off; 3 = never turn it off, and the next candidate is locked. Defaults to 1.)")
+                .defineInRange("death_stop_mode", 1, 1, 3);
+
+        // Only 1, 2 and 3 are accepted; the threshold below is shared by modes 1 and 2.
+        AUTO_MAX_HEALTH_MODE = BUILDER
+                .comment(
+                        "最大生命值自动索敌模式：1 = 最大生命值高于 auto_max_health_threshold 的实体进入索敌范围时自动锁定；2 = 自动开启和自动锁定（切换物品、受击、攻击、自动索敌的首个目标）只接受最大生命值高于阈值的实体；3 = 不考虑最大生命值。默认 3。",
+                        "(Automatic max-health mode: 1 = automatically lock an entity whose max health exceeds auto_max_health_threshold when it comes into range; 2 = automatic starts and locks (item change, damage taken, damage dealt, the first target of an automatic session) take only entities over the threshold; 3 = max health is left out. Defaults to 3.)")
+                .defineInRange("auto_max_health_mode", 3, 1, 3);
+
+        // Same range as elite_min_max_health; the entity's max health must be strictly greater.
+        AUTO_MAX_HEALTH_THRESHOLD = BUILDER
+                .comment(
+                        "最大生命值自动索敌模式使用的阈值。实体最大生命值必须严格高于此值；范围为 0 至 2.1E9。默认 50。",
+                        "(Threshold used by the automatic max-health mode. An entity's maximum health must be strictly greater than this value; range 0 to 2.1E9. Default 50.)")
+                .defineInRange("auto_max_health_threshold", 50.0D, 0.0D, 2_100_000_000.0D);
 
         AIM_AT_BOUNDING_BOX_CENTER = BUILDER
                 .comment(

@@ -158,6 +158,20 @@ public final class TargetFilter {
         return byTag || byHealth;
     }
 
+    /**
+     * Max health strictly greater than auto_max_health_threshold.
+     */
+    public static boolean exceedsMaxHealthThreshold(LivingEntity entity) {
+        return entity.m_21233_() > VTConfig.AUTO_MAX_HEALTH_THRESHOLD.get();
+    }
+
+    /**
+     * In auto max-health mode 2, automatic starts and locks take only entities over the threshold.
+     */
+    public static boolean passesAutomaticHealthGate(LivingEntity entity) {
+        return VTSessionSettings.autoMaxHealthMode() != 2 || exceedsMaxHealthThreshold(entity);
+    }
+
     public static boolean isWhitelistedForElite(LivingEntity entity) {
         return isWhitelistedEntity(entity);
     }
