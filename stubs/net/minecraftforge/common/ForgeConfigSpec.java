@@ -160,14 +160,6 @@ public class ForgeConfigSpec {
             accept(value);
         }
 
-        public String getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
         void accept(Object raw) {
             T checked = raw == null ? null : checker.apply(raw);
             this.value = checked != null ? checked : defaultValue;

@@ -48,17 +48,9 @@ public class EventBus implements IEventBus {
             }
             try {
                 listener.method().invoke(listener.target(), event);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException runtime) {
-                    throw runtime;
-                }
-                if (cause instanceof Error error) {
-                    throw error;
-                }
-                throw new RuntimeException(cause);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("listener " + listener.method() + " failed",
+                        e instanceof InvocationTargetException invocation ? invocation.getCause() : e);
             }
         }
         return false;

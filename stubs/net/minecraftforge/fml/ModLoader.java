@@ -33,17 +33,9 @@ public final class ModLoader {
             Object instance;
             try {
                 instance = modClass.getConstructor().newInstance();
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException runtime) {
-                    throw runtime;
-                }
-                if (cause instanceof Error error) {
-                    throw error;
-                }
-                throw new RuntimeException(cause);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot construct " + modClass, e);
+                throw new IllegalStateException("cannot construct " + modClass,
+                        e instanceof InvocationTargetException invocation ? invocation.getCause() : e);
             }
             File configDir = new File(minecraft.f_91069_, "config");
             for (Map.Entry<ForgeConfigSpec, ModConfig.Type> entry : context.configs.entrySet()) {

@@ -2,8 +2,8 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private int guiScaledWidth = 427;
-    private int guiScaledHeight = 240;
+    private final int guiScaledWidth = 427;
+    private final int guiScaledHeight = 240;
 
     public int m_85445_() {
         return guiScaledWidth;
@@ -11,10 +11,5 @@ public class Window {
 
     public int m_85446_() {
         return guiScaledHeight;
-    }
-
-    public void setGuiScaledSize(int width, int height) {
-        this.guiScaledWidth = width;
-        this.guiScaledHeight = height;
     }
 }

@@ -1,31 +1,25 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent (host stand-in, not shipped in the mod jar).
 package net.minecraft.network.chat;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.DirectoryStream;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.stream.Stream;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import net.minecraft.ChatFormatting;
@@ -35,7 +29,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private ChatFormatting style;
 
     // Either literal text, or a translation key with its arguments.
     MutableComponent(String text, String key, Object[] args) {
@@ -50,12 +43,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override
@@ -83,70 +71,36 @@ public class MutableComponent implements Component {
         }
     }
 
-    // Every assets/<ns>/lang/en_us.json on the classpath, read once.
+    // Every assets/<ns>/lang/en_us.json on the classpath (folders and jars), read once.
     private static final class Lang {
         static final Map<String, String> TRANSLATIONS = load();
 
         private static Map<String, String> load() {
-            Set<Path> roots = new LinkedHashSet<>();
-            try {
-                for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-                    if (!entry.isEmpty()) {
-                        roots.add(Paths.get(entry).toAbsolutePath().normalize());
-                    }
-                }
-                Enumeration<URL> urls = MutableComponent.class.getClassLoader().getResources("assets");
-                while (urls.hasMoreElements()) {
-                    URL url = urls.nextElement();
-                    String spec = url.toString();
-                    if (spec.startsWith("file:")) {
-                        roots.add(Paths.get(url.toURI()).getParent().toAbsolutePath().normalize());
-                    } else if (spec.startsWith("jar:file:") && spec.contains("!/")) {
-                        roots.add(Paths.get(URI.create(spec.substring(4, spec.indexOf("!/")))).toAbsolutePath().normalize());
-                    }
-                }
-            } catch (Exception ignored) {
-                // Whatever roots were found so far are still read.
-            }
             Map<String, String> translations = new HashMap<>();
-            for (Path root : roots) {
-                try {
-                    if (Files.isDirectory(root.resolve("assets"))) {
-                        try (DirectoryStream<Path> namespaces = Files.newDirectoryStream(root.resolve("assets"))) {
-                            for (Path namespace : namespaces) {
-                                Path file = namespace.resolve("lang").resolve("en_us.json");
-                                if (Files.isRegularFile(file)) {
-                                    try (InputStream in = Files.newInputStream(file)) {
-                                        read(in, translations);
-                                    }
-                                }
-                            }
+            try {
+                Enumeration<URL> roots = MutableComponent.class.getClassLoader().getResources("assets");
+                while (roots.hasMoreElements()) {
+                    URI root = roots.nextElement().toURI();
+                    if ("jar".equals(root.getScheme())) {
+                        try {
+                            FileSystems.newFileSystem(root, Map.of());
+                        } catch (FileSystemAlreadyExistsException ignored) {
+                            // opened for an earlier root of the same jar
                         }
-                    } else if (Files.isRegularFile(root) && root.toString().endsWith(".jar")) {
-                        try (ZipFile zip = new ZipFile(root.toFile())) {
-                            for (ZipEntry entry : zip.stream().toList()) {
-                                if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                                    try (InputStream in = zip.getInputStream(entry)) {
-                                        read(in, translations);
-                                    }
-                                }
+                    }
+                    try (Stream<Path> files = Files.walk(Path.of(root), 3)) {
+                        for (Path file : files.filter(path -> path.toString().endsWith("lang/en_us.json")).toList()) {
+                            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                                JsonParser.parseReader(reader).getAsJsonObject().entrySet()
+                                        .forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
                             }
                         }
                     }
-                } catch (IOException | RuntimeException ignored) {
-                    // An unreadable entry or file is skipped.
                 }
+            } catch (IOException | URISyntaxException exception) {
+                throw new IllegalStateException("cannot read the lang files", exception);
             }
             return translations;
-        }
-
-        private static void read(InputStream in, Map<String, String> translations) {
-            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-            for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
-                if (entry.getValue().isJsonPrimitive()) {
-                    translations.put(entry.getKey(), entry.getValue().getAsString());
-                }
-            }
         }
     }
 }

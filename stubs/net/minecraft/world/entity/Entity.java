@@ -144,10 +144,6 @@ public class Entity {
         this.yHeadRot = yHeadRot;
     }
 
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
-
     public void addAlly(Entity ally) {
         allies.add(ally);
     }

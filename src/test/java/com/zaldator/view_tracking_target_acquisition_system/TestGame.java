@@ -170,7 +170,7 @@ public final class TestGame {
     }
 
     public static void attack(LivingEntity victim, Entity attacker) {
-        MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(victim, new DamageSource(attacker), 1.0F));
+        MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(victim, new DamageSource(attacker)));
     }
 
     /** The last action-bar message, translated. */

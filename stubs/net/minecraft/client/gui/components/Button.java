@@ -39,22 +39,6 @@ public class Button {
         onPress.onPress(this);
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.m_280509_(x, y, x + width, y + height, 0xFF6F6F6F);
         graphics.m_280653_(FONT, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
