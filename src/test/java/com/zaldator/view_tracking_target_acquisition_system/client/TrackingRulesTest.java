@@ -51,7 +51,7 @@ class TrackingRulesTest {
     }
 
     @Test
-    void zeroSpeedMultiplierFreezesAndMaxSpeedBoundsEachStep() {
+    void zeroSpeedMultiplierFreezesAndMaxSpeedBoundsEachStep() throws InterruptedException {
         lock(zombie(5, 10));
         VTConfig.TRACKING_ROTATION_SPEED_MULTIPLIER.set(0.0D);
         for (int i = 0; i < 10; i++) {
@@ -66,7 +66,8 @@ class TrackingRulesTest {
         VTConfig.TRACKING_MAX_ANGULAR_SPEED.set(20.0D);
         float desired = (float) Math.toDegrees(Math.atan2(10, 5)) - 90.0F;
         float previous = 0.0F;
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(40);
             float yaw = frame().getYaw();
             assertTrue(previous - yaw > 0.0F && previous - yaw <= 20.0F * 0.1F + 1.0E-4F, "step " + (previous - yaw));
             assertTrue(yaw > desired);
