@@ -6,7 +6,7 @@ import java.util.HexFormat;
  * Reticle colours as three floats from 0 to 1.
  */
 public final class ColorUtil {
-    public static final Rgb WHITE = new Rgb(1.0F, 1.0F, 1.0F);
+    private static final Rgb WHITE = new Rgb(1.0F, 1.0F, 1.0F);
 
     private ColorUtil() {
     }
