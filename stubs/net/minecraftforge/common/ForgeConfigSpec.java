@@ -116,12 +116,13 @@ public class ForgeConfigSpec {
                 if (!(raw instanceof List<?> list) || (list.isEmpty() && !allowEmpty)) {
                     return null;
                 }
-                for (Object element : list) {
-                    if (!elementValidator.test(element)) {
-                        return null;
-                    }
+                // as Forge corrects a list: only the elements failing the check are dropped
+                List<Object> kept = new ArrayList<>(list);
+                kept.removeIf(elementValidator.negate());
+                if (kept.isEmpty() && !list.isEmpty()) {
+                    return null;
                 }
-                return Collections.unmodifiableList(new ArrayList<>((List<? extends T>) list));
+                return Collections.unmodifiableList((List<? extends T>) kept);
             });
         }
 
