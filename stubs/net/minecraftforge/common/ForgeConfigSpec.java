@@ -156,7 +156,7 @@ public class ForgeConfigSpec {
             return value;
         }
 
-        // a value failing the range, validator or type check is not kept: the default is used
+        // a value its checker refuses (see above) is not kept: the default is used
         public void set(T value) {
             accept(value);
         }
