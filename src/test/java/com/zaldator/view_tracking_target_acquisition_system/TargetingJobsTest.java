@@ -7,6 +7,7 @@ import com.github.exopandora.shouldersurfing.api.client.IShoulderSurfingCamera;
 import com.github.exopandora.shouldersurfing.api.client.ShoulderSurfing;
 import com.zaldator.view_tracking_target_acquisition_system.client.VTClientState;
 import com.zaldator.view_tracking_target_acquisition_system.client.VTKeys;
+import com.zaldator.view_tracking_target_acquisition_system.client.VTSessionSettings;
 import com.zaldator.view_tracking_target_acquisition_system.config.VTConfig;
 
 import java.util.ArrayList;
@@ -14,6 +15,11 @@ import java.util.List;
 import java.util.function.DoubleSupplier;
 
 import net.minecraft.client.CameraType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -108,6 +114,25 @@ class TargetingJobsTest {
         assertEquals("Target switched", message());
         press(VTKeys.SWITCH_TARGET);
         assertEquals(c, VTClientState.getTarget());
+    }
+
+    @Test
+    void withEliteOnlyGAndHLockOnlyEliteOrWhitelistedEntities() {
+        EntityType<Hostile> bossType = new EntityType<>(0.6F, 1.95F);
+        bossType.addTag(TagKey.m_203882_(Registries.f_256939_, ResourceLocation.m_135820_("forge:bosses")));
+        BuiltInRegistries.f_256780_.register(ResourceLocation.m_135820_("examplemod:boss"), bossType);
+        EntityType<Hostile> dummyType = new EntityType<>(0.6F, 1.95F);
+        BuiltInRegistries.f_256780_.register(ResourceLocation.m_135820_("dummmmmmy:target_dummy"), dummyType);
+        zombie(0.0D, 8.0D);
+        LivingEntity boss = spawn(new Hostile(bossType, level), 3.0D, 10.0D);
+        LivingEntity dummy = spawn(new Hostile(dummyType, level), -3.0D, 10.0D);
+        VTSessionSettings.setEliteOnly(true);
+        List<LivingEntity> seen = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            press(i % 2 == 0 ? VTKeys.SWITCH_TARGET : VTKeys.TOGGLE_OR_SWITCH);
+            seen.add(VTClientState.getTarget());
+        }
+        assertEquals(List.of(boss, dummy, boss, dummy), seen);
     }
 
     @Test

@@ -435,16 +435,7 @@ public final class VTClientState {
      * @return 候選實體列表
      */
     private static List<LivingEntity> findManualCandidates(LocalPlayer player) {
-        List<LivingEntity> candidates = VTTargetSelector.findCandidates(player);
-        // With elite-only on and no target or an elite target, the list from
-        // findCandidates(player, false) is used whenever it holds any non-elite entity.
-        if (VTSessionSettings.eliteOnly() && (target == null || TargetFilter.isElite(target))) {
-            List<LivingEntity> all = VTTargetSelector.findCandidates(player, false);
-            if (all.stream().anyMatch(entity -> !TargetFilter.isElite(entity))) {
-                return all;
-            }
-        }
-        return candidates;
+        return VTTargetSelector.findCandidates(player);
     }
 
     /**
