@@ -15,10 +15,6 @@ import java.util.List;
 import java.util.function.DoubleSupplier;
 
 import net.minecraft.client.CameraType;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
@@ -118,11 +114,8 @@ class TargetingJobsTest {
 
     @Test
     void withEliteOnlyGAndHLockOnlyEliteOrWhitelistedEntities() {
-        EntityType<Hostile> bossType = new EntityType<>(0.6F, 1.95F);
-        bossType.addTag(TagKey.m_203882_(Registries.f_256939_, ResourceLocation.m_135820_("forge:bosses")));
-        BuiltInRegistries.f_256780_.register(ResourceLocation.m_135820_("examplemod:boss"), bossType);
-        EntityType<Hostile> dummyType = new EntityType<>(0.6F, 1.95F);
-        BuiltInRegistries.f_256780_.register(ResourceLocation.m_135820_("dummmmmmy:target_dummy"), dummyType);
+        EntityType<Hostile> bossType = type("examplemod:boss", "forge:bosses");
+        EntityType<Hostile> dummyType = type("dummmmmmy:target_dummy", null);
         zombie(0.0D, 8.0D);
         LivingEntity boss = spawn(new Hostile(bossType, level), 3.0D, 10.0D);
         LivingEntity dummy = spawn(new Hostile(dummyType, level), -3.0D, 10.0D);

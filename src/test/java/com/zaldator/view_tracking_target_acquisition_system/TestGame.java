@@ -17,8 +17,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -177,6 +179,15 @@ public final class TestGame {
     public static String message() {
         Component message = player.lastMessage();
         return message == null ? null : message.getString();
+    }
+
+    /** A zombie-sized entity type under id, carrying tag when it is not null. */
+    public static <T extends Entity> EntityType<T> type(String id, String tag) {
+        EntityType<T> type = type(id, 0.6F, 1.95F);
+        if (tag != null) {
+            type.addTag(TagKey.m_203882_(Registries.f_256939_, ResourceLocation.m_135820_(tag)));
+        }
+        return type;
     }
 
     private static <T extends Entity> EntityType<T> type(String id, float width, float height) {

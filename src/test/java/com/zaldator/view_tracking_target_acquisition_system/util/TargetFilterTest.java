@@ -9,10 +9,6 @@ import com.zaldator.view_tracking_target_acquisition_system.config.VTConfig;
 
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -31,15 +27,6 @@ class TargetFilterTest {
 
     @BeforeAll static void load() { TestGame.load(); }
     @BeforeEach void world() { TestGame.newWorld(); }
-
-    static <T extends Entity> EntityType<T> type(String id, String tag) {
-        EntityType<T> type = new EntityType<>(0.6F, 1.95F);
-        if (tag != null) {
-            type.addTag(TagKey.m_203882_(Registries.f_256939_, ResourceLocation.m_135820_(tag)));
-        }
-        BuiltInRegistries.f_256780_.register(ResourceLocation.m_135820_(id), type);
-        return type;
-    }
 
     static boolean ok(LivingEntity e) { return TargetFilter.isEligible(player, e, true, false); }
     static boolean src(LivingEntity e) { return TargetFilter.isEligibleAsDamageSource(player, e); }
