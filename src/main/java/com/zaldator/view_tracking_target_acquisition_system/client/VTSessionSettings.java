@@ -171,6 +171,7 @@ public final class VTSessionSettings {
         eliteOnly = null;
         deathStopMode = null;
         autoMaxHealthMode = null;
+        VTClientState.onAimPointSettingsChanged();
         if (storageFile != null) {
             try {
                 Files.deleteIfExists(storageFile);

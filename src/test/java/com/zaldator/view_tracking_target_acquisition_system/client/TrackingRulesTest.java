@@ -134,6 +134,22 @@ class TrackingRulesTest {
     }
 
     @Test
+    void resetOnTheControlScreenAimsAtTheBodyCentreAgain() {
+        fastSpring();
+        VTConfig.MOVEMENT_COMPENSATION_ENABLED.set(false);
+        VTConfig.COLLISION_BOX_HEIGHT_CORRECTION.set(false);
+        lock(zombie(0, 10));
+        VTSessionSettings.setAimAtBoundingBoxCenter(false);
+        tick(1);
+        assertEquals(pitchTo(65.6575D), settledPitch(), 0.1F, "eyes");
+        press(VTKeys.OPEN_CONTROLS);
+        MINECRAFT.f_91080_.m_6702_().get(8).m_5691_(); // reset
+        MINECRAFT.f_91080_.m_6702_().get(9).m_5691_(); // done
+        tick(2);
+        assertEquals(pitchTo(64.975D), settledPitch(), 0.1F, "body centre");
+    }
+
+    @Test
     void damageLockCooldownAfterTurningOff() {
         Hostile zombie = zombie(0, 10);
         lock(zombie);
