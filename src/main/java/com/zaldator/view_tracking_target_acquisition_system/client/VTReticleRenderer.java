@@ -34,7 +34,7 @@ public final class VTReticleRenderer {
             LOGGER.info("Target reticle overlay invoked (show_reticle={})", VTConfig.SHOW_RETICLE.get());
             overlayInvocationLogged = true;
         }
-        if (!(Boolean)VTConfig.SHOW_RETICLE.get()) {
+        if (!VTConfig.SHOW_RETICLE.get()) {
             return;
         }
         if (minecraft.f_91066_.f_92062_) {
@@ -47,28 +47,28 @@ public final class VTReticleRenderer {
         if (target == null || minecraft.f_91073_ == null || target.m_9236_() != minecraft.f_91073_) {
             return;
         }
-        Projection projection = VTReticleRenderer.project(minecraft, target, partialTick);
+        Projection projection = project(minecraft, target, partialTick);
         if (projection == null) {
             if (lastProjectionFailureTarget != target) {
-                LOGGER.info("Target reticle projection failed for target {}", (Object)target.m_6095_());
+                LOGGER.info("Target reticle projection failed for target {}", target.m_6095_());
                 lastProjectionFailureTarget = target;
             }
             return;
         }
         if (lastRenderedTarget != target) {
-            LOGGER.info("Target reticle rendered for target {} at ({}, {})", new Object[]{target.m_6095_(), Float.valueOf(projection.x()), Float.valueOf(projection.y())});
+            LOGGER.info("Target reticle rendered for target {} at ({}, {})", target.m_6095_(), projection.x(), projection.y());
             lastRenderedTarget = target;
             lastProjectionFailureTarget = null;
         }
-        int size = VTReticleRenderer.getSize(target, projection);
-        int x = Math.round(projection.x() - (float)size * 0.5f) + ((Integer)VTConfig.RETICLE_X_OFFSET.get()).intValue();
-        int y = Math.round(projection.y() - (float)size * 0.5f) + ((Integer)VTConfig.RETICLE_Y_OFFSET.get()).intValue();
+        int size = getSize(target, projection);
+        int x = Math.round(projection.x() - size * 0.5f) + VTConfig.RETICLE_X_OFFSET.get();
+        int y = Math.round(projection.y() - size * 0.5f) + VTConfig.RETICLE_Y_OFFSET.get();
         ColorUtil.Rgb color = VTColorState.colorFor(target).clamp();
-        if (((Boolean)VTConfig.SIMPLE_RETICLE_STYLE.get()).booleanValue()) {
+        if (VTConfig.SIMPLE_RETICLE_STYLE.get()) {
             RenderSystem.enableBlend();
             RenderSystem.defaultBlendFunc();
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
-            VTReticleRenderer.drawSimpleReticle(gui, x, y, size, color);
+            drawSimpleReticle(gui, x, y, size, color);
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
             RenderSystem.disableBlend();
         } else {
@@ -84,13 +84,13 @@ public final class VTReticleRenderer {
     }
 
     private static void drawSimpleReticle(GuiGraphics gui, int x, int y, int size, ColorUtil.Rgb color) {
-        int line;
+        int line = 1;
         color = color.clamp();
-        int argb = 0xFF000000 | ((int)Math.round(color.red() * 255.0f) << 16) | ((int)Math.round(color.green() * 255.0f) << 8) | (int)Math.round(color.blue() * 255.0f);
-        int arm = Math.max(2, Math.round((float)size * 0.25f));
+        int argb = 0xFF000000 | (Math.round(color.red() * 255.0f) << 16) | (Math.round(color.green() * 255.0f) << 8) | Math.round(color.blue() * 255.0f);
+        int arm = Math.max(2, Math.round(size * 0.25f));
         int right = x + size;
         int bottom = y + size;
-        gui.m_280509_(x, y, x + arm, y + (line = 1), argb);
+        gui.m_280509_(x, y, x + arm, y + line, argb);
         gui.m_280509_(x, y, x + line, y + arm, argb);
         gui.m_280509_(right - arm, y, right, y + line, argb);
         gui.m_280509_(right - line, y, right, y + arm, argb);
@@ -101,13 +101,13 @@ public final class VTReticleRenderer {
     }
 
     private static int getSize(LivingEntity target, Projection projection) {
-        double baseScale = (Double)VTConfig.BASE_RETICLE_SCALE.get();
-        if (((Integer)VTConfig.SIZE_MODE.get()).intValue() == 2) {
+        double baseScale = VTConfig.BASE_RETICLE_SCALE.get();
+        if (VTConfig.SIZE_MODE.get() == 2) {
             return Math.max(1, (int)Math.round(16.0 * baseScale));
         }
         double dimension = Math.max(target.m_20205_(), target.m_20206_());
-        double projectedScale = dimension * ((Double)VTConfig.COLLISION_BOX_SCALE.get()).doubleValue() * 16.0 / projection.depth();
-        double scale = Math.min(projectedScale, ((Double)VTConfig.MAX_SCALE.get()).doubleValue());
+        double projectedScale = dimension * VTConfig.COLLISION_BOX_SCALE.get() * RETICLE_REFERENCE_DISTANCE / projection.depth();
+        double scale = Math.min(projectedScale, VTConfig.MAX_SCALE.get());
         return Math.max(1, (int)Math.round(16.0 * scale * baseScale));
     }
 
@@ -115,7 +115,7 @@ public final class VTReticleRenderer {
         Camera camera = minecraft.f_91063_.m_109153_();
         Vec3 cameraPosition = camera.m_90583_();
         Vec3 entityPosition = entity.m_20318_(partialTick);
-        Vec3 targetPoint = entityPosition.m_82520_(0.0, (double)entity.m_20206_() * 0.5, 0.0);
+        Vec3 targetPoint = entityPosition.m_82520_(0.0, entity.m_20206_() * 0.5, 0.0);
         Vec3 relative = targetPoint.m_82546_(cameraPosition);
         Vec3 forward = new Vec3(camera.m_253058_());
         Vec3 up = new Vec3(camera.m_253028_());
@@ -124,10 +124,10 @@ public final class VTReticleRenderer {
         if (depth <= 0.01) {
             return null;
         }
-        float fov = ((Integer)minecraft.f_91066_.m_231837_().m_231551_()).intValue();
-        float focalLength = (float)minecraft.m_91268_().m_85446_() / (2.0f * (float)Math.tan(Math.toRadians(fov * 0.5f)));
-        float screenX = (float)minecraft.m_91268_().m_85445_() * 0.5f - (float)(relative.m_82526_(left) / depth * (double)focalLength);
-        float screenY = (float)minecraft.m_91268_().m_85446_() * 0.5f - (float)(relative.m_82526_(up) / depth * (double)focalLength);
+        float fov = minecraft.f_91066_.m_231837_().m_231551_();
+        float focalLength = minecraft.m_91268_().m_85446_() / (2.0f * (float)Math.tan(Math.toRadians(fov * 0.5f)));
+        float screenX = minecraft.m_91268_().m_85445_() * 0.5f - (float)(relative.m_82526_(left) / depth * focalLength);
+        float screenY = minecraft.m_91268_().m_85446_() * 0.5f - (float)(relative.m_82526_(up) / depth * focalLength);
         return new Projection(screenX, screenY, depth, focalLength);
     }
 
