@@ -18,7 +18,7 @@ public final class VTTargetSelector {
     }
 
     public static List<LivingEntity> findCandidates(LocalPlayer player, boolean requireElite) {
-        double range = (Double)VTConfig.TARGET_RANGE.get();
+        double range = VTConfig.TARGET_RANGE.get();
         List<LivingEntity> candidates = player.m_9236_().m_6443_(
                 LivingEntity.class,
                 player.m_20191_().m_82400_(range),

@@ -114,7 +114,6 @@ public final class IssbCompat {
             Class<?> registryClass = Class.forName(SPELL_REGISTRY);
 
             getPlayerMagicData = magicDataClass.getMethod("getPlayerMagicData", LivingEntity.class);
-            Object probe = null;
             // There is no break, so the last matching no-argument method found wins.
             for (Method method : magicDataClass.getMethods()) {
                 if (method.getName().equals("isCasting") && method.getParameterCount() == 0) {
