@@ -56,13 +56,13 @@ public final class TargetFilter {
         boolean includeFovAndRange,
         boolean requireElite
     ) {
-        // Step 1: required tracking preconditions.
+        // Required tracking preconditions.
         if (candidate == player || !candidate.m_6084_() || candidate.m_213877_() || !candidate.m_6087_()) {
             return false;
         }
 
         if (includeFovAndRange) {
-            // Step 2: hard range/FOV filters, only when requested.
+            // Hard range/FOV filters, only when requested.
             if (player.m_20280_(candidate) > square(VTConfig.TARGET_RANGE.get())) {
                 return false;
             }
@@ -78,15 +78,15 @@ public final class TargetFilter {
         if (!passesConfiguredLists(candidate)) {
             return false;
         }
-        // Step 3: whitelist bypasses all relationship filters.
+        // The whitelist bypasses all relationship filters.
         if (isWhitelistedEntity(candidate)) {
             return true;
         }
-        // Step 4: optional elite requirement, still bypassed by whitelisting.
+        // Optional elite requirement, still bypassed by whitelisting.
         if (requireElite && !isElite(candidate)) {
             return false;
         }
-        // Step 5: ordered relationship filters.
+        // Ordered relationship filters.
         if (isRejectedPlayer(player, candidate)) {
             return false;
         }
@@ -177,7 +177,7 @@ public final class TargetFilter {
     }
 
     private static boolean passesEliteRequirement(LivingEntity entity) {
-        // Whitelisted entities pass elite-only mode, matching step 4 of isEligible.
+        // Whitelisted entities pass elite-only mode, as in isEligible.
         return !VTSessionSettings.eliteOnly() || isElite(entity) || isWhitelistedEntity(entity);
     }
 
@@ -221,8 +221,7 @@ public final class TargetFilter {
      * summoner.
      */
     public static boolean isDirectlyOwnedBy(Player player, Entity entity) {
-        Entity owner = directOwner(entity);
-        return owner == player;
+        return directOwner(entity) == player;
     }
 
     private static boolean isRejectedPlayer(Player player, LivingEntity candidate) {
