@@ -85,7 +85,7 @@ public final class VTControlScreen extends Screen {
             this.m_232761_();
         }).m_252987_(x, y, 128, BUTTON_HEIGHT).m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.done"), button -> this.m_7379_())
-            .m_252987_(x + 130 + 2, y, 128, BUTTON_HEIGHT)
+            .m_252987_(x + 132, y, 128, BUTTON_HEIGHT)
             .m_253136_());
     }
 
